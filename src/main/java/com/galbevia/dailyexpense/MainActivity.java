@@ -577,6 +577,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.feedback:
                 startActivity(new Intent(MainActivity.this,FeedBackActivity.class));
                 return true;
+            case R.id.splitwise:
+                startActivity(new Intent(MainActivity.this, SplitwiseHome.class));
+                return true;
             case R.id.backup:
                 permission = "backupRestore";
                 backupOrRestore = 0;
