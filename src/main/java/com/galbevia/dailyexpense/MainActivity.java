@@ -240,7 +240,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void AddDefaultCategory() {
-        mydb.TruncateTable();
+        isTableTruncate = sessionManager.GetTableTruncate().get("isTableTruncate");
+        if (!"Yes".equals(isTableTruncate))
+            mydb.TruncateTable();
         sessionManager.SetTableTruncate("Yes");
     }
 

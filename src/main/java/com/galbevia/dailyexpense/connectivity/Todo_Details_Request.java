@@ -2,6 +2,7 @@ package com.galbevia.dailyexpense.connectivity;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +13,8 @@ import com.galbevia.dailyexpense.sqlLite.DataBaseHelper;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class Todo_Details_Request {
 
@@ -43,22 +46,59 @@ public class Todo_Details_Request {
     }
 
     private void ToDoListOffline() {
-
+        try {
+            listArray = mydb.TodoList();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        ItemsArrayForAsyncTask.clear();
+        for (int i = 0; i < listArray.length(); i++) {
+            try {
+                JSONObject object = listArray.getJSONObject(i);
+                Todo_Items items = new Todo_Items();
+                items.setListId(object.getString("todoId"));
+                items.settodoTitle(object.getString("todoTitle"));
+                items.settodoDate(object.getString("todoStart"));
+                items.settodoTime(object.getString("todoEnd"));
+                items.settodoRepeatMode(object.getString("todoCategory"));
+                items.settodoFinish(object.getString("todoStatus"));
+                ItemsArrayForAsyncTask.add(items);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        adapterForAsyncTask.notifyDataSetChanged();
+        progressDialogBox.dismiss();
     }
 
 
 
     public void AddTodo(String title , String desc , String start, String end , String category, int status ,ProgressDialog progressDialog){
-
+        mydb = new DataBaseHelper(context);
+        boolean res = mydb.AddTodo(title, desc, start, end, category, status);
+        progressDialog.dismiss();
+        if (res) {
+            Toast.makeText(context, "Todo Added.", Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(context, "Todo Not Added.Please Try Again Later", Toast.LENGTH_SHORT).show();
+        }
     }
 
 
     public void EditTodo(String id , String title , String desc , String start, String end , String category, int status ,ProgressDialog progressDialog){
-
+        mydb = new DataBaseHelper(context);
+        boolean res = mydb.EditTodo(id, title, desc, start, end, category, status);
+        progressDialog.dismiss();
+        if (res) {
+            Toast.makeText(context, "Todo Updated.", Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(context, "Todo Not Updated.Please Try Again Later", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void FinishTodo(String id , String status){
-
+        mydb = new DataBaseHelper(context);
+        mydb.FinishTodo(id, status);
     }
 
 }
