@@ -62,7 +62,7 @@ class AddSplitWiseActivity : AppCompatActivity() , ImageCrop.OnRecyclerSetImageL
      * Keeps the cropped file so a later submit sends it; until this runs imgFile stays null and
      * submit sends null.
      */
-    override fun onRecyclerImageSet(imageToShow: Bitmap?, firstImagePath: String, cropFile: File) {
+    override fun onRecyclerImageSet(imageToShow: Bitmap?, firstImagePath: String, cropFile: File?) {
         try {
             imgPreview.setImageBitmap(imageToShow)
             imgFile = cropFile
@@ -365,7 +365,9 @@ class AddSplitWiseActivity : AppCompatActivity() , ImageCrop.OnRecyclerSetImageL
                 Toast.makeText(this, "Write storage permission was NOT granted.", Toast.LENGTH_SHORT).show()
             }
             else -> {
-                // PERMISSION_CODE results from the camera and storage requests also end up here.
+                // PERMISSION_CODE results and ImageCrop's camera and storage requests end up here;
+                // ImageCrop acts on its own request codes.
+                imageCrop.getRequestPermissionsResult(requestCode, permissions, grantResults)
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults)
             }
         }

@@ -71,7 +71,7 @@ class ListSplitExpenseYouGiveToOther : AppCompatActivity() {
             .setPriority(Priority.LOW)
             .build()
             .getAsObject(SplitExpenseUGiveToOtherItems::class.java,
-                object : ParsedRequestListener<SplitExpenseUGiveToOtherItems?> {
+                object : ParsedRequestListener<SplitExpenseUGiveToOtherItems> {
                     override fun onResponse(res: SplitExpenseUGiveToOtherItems) {
                         progressBar.visibility = View.GONE
                         reviewUGiveToOtherAdapter.setListItem(res.splitExpenseUGiveToOtherResponse)

@@ -84,7 +84,7 @@ class ListSplitExpenseYouTakeFromOther : AppCompatActivity(), View.OnClickListen
             .setPriority(Priority.LOW)
             .build()
             .getAsObject(SplitExpenseUTakeFromOtherItems::class.java,
-                object : ParsedRequestListener<SplitExpenseUTakeFromOtherItems?> {
+                object : ParsedRequestListener<SplitExpenseUTakeFromOtherItems> {
                     override fun onResponse(res: SplitExpenseUTakeFromOtherItems) {
                         // The spinner is hidden on every outcome, success or error, before
                         // anything else runs.

@@ -33,8 +33,8 @@ class SplitExpenseDetailsTakeFromOther : AppCompatActivity() {
         // another type throws here, before any view is filled.
         listItemSpiltted =
             intent.extras?.get("listItem") as SplitExpenseUTakeFromOtherResponse
-        groupExpenseId = listItemSpiltted.getGroupExpenseId()
-        groupId = listItemSpiltted.getGroupId()
+        groupExpenseId = listItemSpiltted.groupExpenseId
+        groupId = listItemSpiltted.groupId
         sessionManager = SessionManager(this)
         // The session details must hold "userId"; the !! throws if they don't.
         userId = sessionManager.getUserDetails()["userId"]!!
@@ -63,7 +63,7 @@ class SplitExpenseDetailsTakeFromOther : AppCompatActivity() {
                         // The progress bar is hidden on success and on error, so it never stays
                         // visible once the request ends.
                         progressBar.visibility = View.GONE
-                        reviewAdapter.setListItem(res.getSplitExpenseDetailsTakeFromOtherResponse())
+                        reviewAdapter.setListItem(res.splitExpenseDetailsTakeFromOtherResponse)
                     }
 
                     override fun onError(anError: ANError) {

@@ -21,7 +21,7 @@ class SplitExpenseDetailsTakeFromOtherAdapter(activityContext: SplitExpenseDetai
     RecyclerView.Adapter<SplitExpenseDetailsTakeFromOtherAdapter.MyViewHolder>() {
     var listItemSpiltted: ArrayList<SplitExpenseDetailsTakeFromOtherResponse>? = null
     /**
-     * An activity context lets startActivity run without FLAG_ACTIVITY_NEW_TASK.
+     * Member rows open nothing: this screen already shows the expense they belong to.
      */
     var context: Context = activityContext
 
@@ -83,17 +83,5 @@ class SplitExpenseDetailsTakeFromOtherAdapter(activityContext: SplitExpenseDetai
         } else {
             holder.layoutPaymentSuccess.visibility = View.GONE
         }
-
-        // The listener captures this row's item and is replaced on every bind, so a recycled view
-        // always opens the item it currently shows.
-        holder.cardView.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(view: View) {
-                val intent = Intent(context, SplitExpenseDetailsTakeFromOther::class.java)
-                // The cast throws ClassCastException at click time unless the response type
-                // implements Serializable; the extra travels under the key "listItem".
-                intent.putExtra("listItem", item as Serializable)
-                context.startActivity(intent)
-            }
-        })
     }
 }

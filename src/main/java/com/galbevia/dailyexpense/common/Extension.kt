@@ -52,7 +52,7 @@ fun Context.toast(message: String) {
     dialogLayout.setCanceledOnTouchOutside(false)
     dialogLayout.show()
 
-    val dialogueTitle: AppCompatTextView = dialogLayout.findViewById(R.id.tvToastMessage)
+    val dialogueTitle: AppCompatTextView = dialogLayout.findViewById(R.id.tvToastMessage)!!
     dialogueTitle.text = message
     Handler().postDelayed({
         dialogLayout.dismiss()

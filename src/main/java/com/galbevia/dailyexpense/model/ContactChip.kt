@@ -10,7 +10,7 @@ class ContactChip : ChipInterface {
     var name: String = ""
     var phoneNumber: String? = ""
 
-    var avatarUri: Void? = null
+    @JvmField var avatarUri: Uri? = null
 
     override fun getAvatarDrawable(): Drawable? {
         return null
@@ -23,7 +23,7 @@ class ContactChip : ChipInterface {
     /**
      * The chip shows the contact name as its label and the phone number, possibly null, as info.
      */
-    override fun getLabel(): String? {
+    override fun getLabel(): String {
         return name
     }
 

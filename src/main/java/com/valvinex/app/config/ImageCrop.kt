@@ -461,19 +461,19 @@ class ImageCrop(
             if (grantResults.size == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 SelectCameraImage().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR)
             } else {
-                toast(activity, activity.getString(R.string.allow_permisson_message))
+                activity.toast(activity.getString(R.string.allow_permisson_message))
             }
         } else if (requestCode == WRITE_STORAGE_PERMISSION_REQUEST) {
             if (grantResults.size == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 requestReadStoragePermission()
             } else {
-                toast(activity, activity.getString(R.string.allow_permisson_message))
+                activity.toast(activity.getString(R.string.allow_permisson_message))
             }
         } else if (requestCode == READ_STORAGE_PERMISSION_REQUEST) {
             if (grantResults.size == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 createImageFormSelectImageDialogChooser()
             } else {
-                toast(activity, activity.getString(R.string.allow_permisson_message))
+                activity.toast(activity.getString(R.string.allow_permisson_message))
             }
         }
 
