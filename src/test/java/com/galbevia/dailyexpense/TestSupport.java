@@ -47,7 +47,8 @@ public final class TestSupport {
 
     /** Idles the main looper until done holds (requests answer on a background thread). */
     static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        boolean ok = false;
+        for (int i = 0; i < 500 && !(ok = done.getAsBoolean()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
@@ -55,7 +56,7 @@ public final class TestSupport {
                 throw new RuntimeException(e);
             }
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(ok);
     }
 
     /** The last match of regex's first group on the backend's console, waiting for it. */
