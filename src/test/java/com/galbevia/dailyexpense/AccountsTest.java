@@ -33,7 +33,7 @@ public class AccountsTest {
 
     static Intent next(Activity activity) {
         Intent[] started = {null};
-        TestSupport.waitFor(() -> started[0] != null || (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        TestSupport.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
     }
 

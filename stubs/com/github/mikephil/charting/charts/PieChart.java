@@ -147,7 +147,7 @@ public class PieChart extends View {
             for (int i = 0; i < entries.size(); i++) {
                 end += 360 * entries.get(i).getValue() / total();
                 if (angle < end) {
-                    listener.onValueSelected(entries.get(i), new Highlight(i, entries.get(i).getValue()));
+                    listener.onValueSelected(entries.get(i), new Highlight());
                     return;
                 }
             }

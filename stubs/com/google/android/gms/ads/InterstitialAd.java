@@ -2,11 +2,8 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
-    private AdListener adListener;
 
     public InterstitialAd(Context context) {
     }
@@ -15,15 +12,9 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adListener != null) {
-                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-            }
-        });
     }
 
     public void setAdListener(AdListener listener) {
-        adListener = listener;
     }
 
     public boolean isLoaded() {
