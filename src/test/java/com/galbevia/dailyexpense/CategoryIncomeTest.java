@@ -3,9 +3,13 @@ package com.galbevia.dailyexpense;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -107,6 +111,35 @@ public class CategoryIncomeTest {
         row(list, R.id.txtCategoryName, "Food");
         ((EditText) list.findViewById(R.id.txtSearch)).setText("");
         TestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 3);
+    }
+
+    /** Drags the list by dy pixels in a few moves, as a finger does, then lets the looper run. */
+    private static void drag(RecyclerView rows, int dy) {
+        long down = SystemClock.uptimeMillis();
+        float x = rows.getWidth() / 2f, y = dy < 0 ? rows.getHeight() - 10 : 10;
+        rows.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            rows.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 100, MotionEvent.ACTION_MOVE, x, y + dy * i / 5f, 0));
+        }
+        rows.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void addButtonHidesOnScrollingDownAndComesBackOnScrollingUp() throws Exception {
+        DataBaseHelper db = HomeTest.firstStart();
+        for (int i = 0; i < 40; i++) db.AddCategory("Category " + i, "1", "2", "3");
+        ListCategoryActivity list = Robolectric.buildActivity(ListCategoryActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        View fab = list.findViewById(R.id.fab);
+        TestSupport.printScreen(list);
+        assertEquals(View.VISIBLE, fab.getVisibility());
+        drag(rows, -300);
+        assertTrue(rows.computeVerticalScrollOffset() > 0);
+        assertFalse(fab.getVisibility() == View.VISIBLE);
+        drag(rows, 600);
+        assertEquals(0, rows.computeVerticalScrollOffset());
+        assertEquals(View.VISIBLE, fab.getVisibility());
     }
 
     @Test

@@ -36,8 +36,14 @@ public class ScrollAwareFABBehavior extends CoordinatorLayout.Behavior<FloatingA
         // Only consumed distance counts, so overscroll at list edges toggles nothing; visibility
         // checks avoid repeating hide or show.
         if (dyConsumed > 0 && child.getVisibility() == View.VISIBLE) {
-            // user scrolled down and the FAB is currently visible -> hide the FAB
-            child.hide();
+            // user scrolled down and the FAB is currently visible -> hide the FAB; it ends INVISIBLE,
+            // not GONE, since CoordinatorLayout sends no nested scrolls to a GONE child
+            child.hide(new FloatingActionButton.OnVisibilityChangedListener() {
+                @Override
+                public void onHidden(FloatingActionButton fab) {
+                    fab.setVisibility(View.INVISIBLE);
+                }
+            });
         } else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) {
             // user scrolled up and the FAB is currently not visible -> show the FAB
             child.show();
