@@ -132,7 +132,6 @@ public class CategoryIncomeTest {
         ListCategoryActivity list = Robolectric.buildActivity(ListCategoryActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         View fab = list.findViewById(R.id.fab);
-        TestSupport.printScreen(list);
         assertEquals(View.VISIBLE, fab.getVisibility());
         drag(rows, -300);
         assertTrue(rows.computeVerticalScrollOffset() > 0);
