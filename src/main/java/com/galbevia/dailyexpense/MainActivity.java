@@ -104,6 +104,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         MobileAds.initialize(this, getString(R.string.admob_app_id));
         mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
 
         //Show ad
         ShowBannerAds();
@@ -445,7 +446,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void ShowInterstitialAd() {
-        mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         // Create an ad request. Check your logcat output for the hashed device ID to
         // get test ads on a physical device, e.g.,
         // "Use AdRequest.Builder.addTestDevice("ABCDEF012345") to get test ads on this device."
@@ -621,7 +621,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 100) {
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(MainActivity.this, "Permission Denied", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -671,6 +671,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         try {
                             String responseString = response.getString("Response");
                             if (responseString.equals("DETAILS_NOT_AVAILABLE")) {
+                                progressBar.setVisibility(View.GONE);
                                 Toast.makeText(MainActivity.this, "Please try again later.", Toast.LENGTH_SHORT).show();
                             } else {
                                 JSONArray jsonArray = response.getJSONArray("Response");

@@ -47,8 +47,7 @@ public class Category_List_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
     Button btnSubmit;
 
     /**
-     * The activity argument is not kept. Because both fields share one list, removing a shown row
-     * also removes it from listItems until a non-empty query replaces filteredListItems.
+     * The activity argument is not kept.
      */
     public Category_List_Adapter(ListCategoryActivity activity, List<Category_Items> listItems, RecyclerView recyclerView) {
         this.filteredListItems = listItems;
@@ -180,12 +179,13 @@ public class Category_List_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
     /**
-     * Removes by adapter position from the shown list. The position must be 0..size-1, or remove
+     * Removes by adapter position from the shown list, and that row from the full list too, so it
+     * does not come back when the search is cleared. The position must be 0..size-1, or remove
      * throws IndexOutOfBoundsException. The full notifyDataSetChanged afterwards rebinds every row
      * anyway.
      */
     public void removeFromCart(int position) {
-        filteredListItems.remove(position);
+        listItems.remove(filteredListItems.remove(position));
 
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, filteredListItems.size());
@@ -228,15 +228,17 @@ public class Category_List_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * A new Filter is built on each call. Matching is a case-insensitive substring test on the
-     * category name, and an empty query restores the full list itself rather than a copy.
+     * category name, and an empty query restores the full list itself rather than a copy. The shown
+     * list is replaced only in publishResults, on the UI thread.
      */
     public Filter getFilter() {
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
-                    filteredListItems = listItems;
+                    filterResults.values = listItems;
                 } else {
 
                     List<Category_Items> filteredList = new ArrayList<>();
@@ -248,11 +250,9 @@ public class Category_List_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                     }
 
-                    filteredListItems = filteredList;
+                    filterResults.values = filteredList;
                 }
 
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredListItems;
                 return filterResults;
             }
 

@@ -23,15 +23,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Every field except listArray, sessionManager and title is static, so all instances share them,
- * and each constructor replaces the context used by later calls.
+ * The lists and strings are static, so all instances share them; the context, dialogs, views,
+ * adapters and database are each instance's own, so no finished screen is kept.
  */
 public class Category_Details_Request {
 
     //---------------------------Lists, RecyclerView and adapter------------------------------------------------------//
     private static List<Category_Items> ItemsArrayForAsyncTask = null;
-    private static RecyclerView recyclerViewForAsyncTask;
-    private static RecyclerView.Adapter adapterForAsyncTask;
+    private RecyclerView recyclerViewForAsyncTask;
+    private RecyclerView.Adapter adapterForAsyncTask;
     private static List<String> allNameList = new ArrayList<>();
     private static List<String> allIdList = new ArrayList<>();
     private static List<String> allColorList = new ArrayList<>();
@@ -42,17 +42,17 @@ public class Category_Details_Request {
     private static String listId, ResponseResult, webMethName, category, imFrom, cColorR, cColorG, cColorB;
 
     //----------------------------All Context--------------------------------------------------------------------------//
-    private static Context context;
+    private Context context;
 
     //---------------------------ProgressDialog-------------------------------------------------------------------------//
-    private static ProgressDialog progressDialog;
-    private static ProgressDialog progressDialogBox;
+    private ProgressDialog progressDialog;
+    private ProgressDialog progressDialogBox;
 
     //---------------------------Adapter
-    private static Spinner_Adapter SpinnerAdapter;
+    private Spinner_Adapter SpinnerAdapter;
 
     //---------------------------Database mydb-------------------------------------------------------------//
-    private static DataBaseHelper mydb;
+    private DataBaseHelper mydb;
 
     public String[] title;
 
@@ -211,13 +211,14 @@ public class Category_Details_Request {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // When there are no categories, the existing items stay in place and the adapter is not
-        // notified.
+        // When there are no categories, the caller's list is emptied too.
         if (listArray.length() == 0) {
+            ItemsArrayForAsyncTask.clear();
+            adapterForAsyncTask.notifyDataSetChanged();
             progressDialogBox.dismiss();
             Toast.makeText(context, "Category List Not Available", Toast.LENGTH_SHORT).show();
         } else {
-            // Items are cleared only once rows are known to exist, then rebuilt in database order.
+            // Items are cleared, then rebuilt in database order.
             ItemsArrayForAsyncTask.clear();
             sessionManager = new SessionManager(context);
             for (int i = 0; i < listArray.length(); i++) {
@@ -236,7 +237,7 @@ public class Category_Details_Request {
                     e1.printStackTrace();
                     // A row missing any field is skipped after a toast, and the remaining rows
                     // still load.
-                    Toast.makeText(context, "Error: " + e1.getStackTrace(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Error: " + e1.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
             // The adapter is notified once after all rows are added, not once per row.

@@ -23,14 +23,14 @@ import org.json.JSONObject;
  * on the calling thread, in the manner of Income_Details_Request.
  */
 public class Expense_Details_Request {
-    private static DataBaseHelper mydb;
+    private DataBaseHelper mydb;
     private static String categoryId, amount, month, year;
-    private static Context context;
+    private Context context;
     private static List<Expense_Items> ItemsArrayForAsyncTask;
-    private static ProgressDialog progressDialog, progressDialogBox;
-    private static RecyclerView recyclerViewForAsyncTask;
-    private static RecyclerView.Adapter adapterForAsyncTask;
-    private static ExpenseListDataCallback dataCallback;
+    private ProgressDialog progressDialog, progressDialogBox;
+    private RecyclerView recyclerViewForAsyncTask;
+    private RecyclerView.Adapter adapterForAsyncTask;
+    private ExpenseListDataCallback dataCallback;
     JSONArray listArray = null;
 
     public Expense_Details_Request(Context context) {
@@ -113,7 +113,7 @@ public class Expense_Details_Request {
                 itemsArray.add(items);
             } catch (JSONException e) {
                 e.printStackTrace();
-                Toast.makeText(context, "Error: " + e.getStackTrace(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }

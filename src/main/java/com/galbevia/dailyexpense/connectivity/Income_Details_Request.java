@@ -20,24 +20,22 @@ import org.json.JSONObject;
 
 /**
  * Runs income add, edit, delete and list through DataBaseHelper on the calling thread. Each public
- * method stores its arguments in static fields and then calls its Offline helper, which dismisses
+ * method stores its arguments in fields and then calls its Offline helper, which dismisses
  * the given dialog on both success and failure.
  */
 public class Income_Details_Request {
-    private static DataBaseHelper mydb;
+    private DataBaseHelper mydb;
     private static String ResponseResult, webMethName, listId, imFrom, incomeAmount, month, year;
-    private static Context context;
+    private Context context;
     private static List<Income_Items> ItemsArrayForAsyncTask;
-    private static ProgressDialog progressDialog,progressDialogBox;
-    private static RecyclerView recyclerViewForAsyncTask;
-    private static RecyclerView.Adapter adapterForAsyncTask;
+    private ProgressDialog progressDialog,progressDialogBox;
+    private RecyclerView recyclerViewForAsyncTask;
+    private RecyclerView.Adapter adapterForAsyncTask;
     JSONArray listArray = null;
     public String[] title;
     SessionManager sessionManager;
 
     public Income_Details_Request(Context context) {
-        // context is static, so every instance uses the context passed to the most recently
-        // constructed one.
         this.context = context;
     }
 
@@ -120,7 +118,7 @@ public class Income_Details_Request {
 
     /*Income List*/
     public void IncomeListDetails(List<Income_Items> itemsArray, RecyclerView recyclerView, RecyclerView.Adapter adapter, ProgressDialog progressDialog1) {
-        // Kept in static fields so IncomeListOffline can reach the caller's list, adapter and
+        // Kept in fields so IncomeListOffline can reach the caller's list, adapter and
         // dialog.
         progressDialogBox=progressDialog1;
         adapterForAsyncTask=adapter;
@@ -139,8 +137,10 @@ public class Income_Details_Request {
             e.printStackTrace();
         }
 
-        // An empty result leaves the caller's list and adapter unchanged.
+        // An empty result empties the caller's list, so a deleted last income is not shown.
         if (listArray.length() == 0) {
+            ItemsArrayForAsyncTask.clear();
+            adapterForAsyncTask.notifyDataSetChanged();
             progressDialogBox.dismiss();
             Toast.makeText(context, "Income List Not Available", Toast.LENGTH_SHORT).show();
         }else{
@@ -160,7 +160,7 @@ public class Income_Details_Request {
                     ItemsArrayForAsyncTask.add(items);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(context, "Error: " + e.getStackTrace(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
               // Notified once, after every row has been added.

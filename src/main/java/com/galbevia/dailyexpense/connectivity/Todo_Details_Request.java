@@ -18,17 +18,17 @@ import org.json.JSONObject;
 
 public class Todo_Details_Request {
 
-    private static Context context;
-    private static DataBaseHelper mydb;
+    private Context context;
+    private DataBaseHelper mydb;
     SessionManager sessionManager;
     JSONArray listArray = null;
 
-    private static ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
 
     private static List<Todo_Items> ItemsArrayForAsyncTask;
-    private static RecyclerView.Adapter adapterForAsyncTask;
-    private static RecyclerView recyclerViewForAsyncTask;
-    private static ProgressDialog progressDialogBox;
+    private RecyclerView.Adapter adapterForAsyncTask;
+    private RecyclerView recyclerViewForAsyncTask;
+    private ProgressDialog progressDialogBox;
 
     public Todo_Details_Request(Context context) {
         this.context = context;
