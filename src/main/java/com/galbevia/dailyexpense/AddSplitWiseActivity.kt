@@ -155,10 +155,10 @@ class AddSplitWiseActivity : AppCompatActivity() , ImageCrop.OnRecyclerSetImageL
                 var userName: String=""
                 for (i in list){
                     // Builds e.g. "Ann (15550100), Bob (), " with a trailing separator; a null
-                    // info shows as empty brackets.
+                    // info shows as empty brackets and is sent as an empty contact.
                     userName= userName+i.label+" ("+ (i.info ?: "")+")"+", "
                     friends.add(i.label)
-                    friendContact.add(i.info!!)
+                    friendContact.add(i.info ?: "")
                 }
 
                 txtSelectedUser.setText(userName)
@@ -311,9 +311,9 @@ class AddSplitWiseActivity : AppCompatActivity() , ImageCrop.OnRecyclerSetImageL
         val newMyList = ArrayList<ContactChip>()
 
         for (myObj in mContactList) {
-            // Only the first contact is kept for each phone number. Contacts without a number all
-            // share Pair(null, null), so only the first of them survives.
-            if (seen.add(Pair(myObj.phoneNumber, myObj.phoneNumber))) {
+            // Only the first contact is kept for each phone number; contacts without a number
+            // share none, so all of them are kept.
+            if (myObj.phoneNumber == null || seen.add(Pair(myObj.phoneNumber, myObj.phoneNumber))) {
                 newMyList.add(myObj)
             }
 
@@ -344,11 +344,13 @@ class AddSplitWiseActivity : AppCompatActivity() , ImageCrop.OnRecyclerSetImageL
      * Asks for READ_CONTACTS, not storage.
      */
     private fun requestWriteStoragePermission() {
-        // When a rationale is due, no request is issued. Contacts then load only if permission
-        // differs from "main".
+        // When a rationale is due, contacts load at once if permission differs from "main";
+        // otherwise the request is issued again.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.READ_CONTACTS)) {
             if (permission != "main") {
                 getContactList()
+            } else {
+                ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.READ_CONTACTS), READ_CONTACT_PERMISSION_REQUEST)
             }
         } else {
             ActivityCompat.requestPermissions(this, arrayOf(android.Manifest.permission.READ_CONTACTS), READ_CONTACT_PERMISSION_REQUEST)

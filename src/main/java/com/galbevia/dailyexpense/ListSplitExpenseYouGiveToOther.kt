@@ -80,7 +80,7 @@ class ListSplitExpenseYouGiveToOther : AppCompatActivity() {
                     override fun onError(anError: ANError) {
                         progressBar.visibility = View.GONE
                         anError.printStackTrace()
-                        this@ListSplitExpenseYouGiveToOther.toast("Error: ${anError.printStackTrace()}")
+                        this@ListSplitExpenseYouGiveToOther.toast("Error: ${anError.errorDetail}")
                     }
                 })
 

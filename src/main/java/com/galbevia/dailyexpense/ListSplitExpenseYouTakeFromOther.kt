@@ -95,7 +95,7 @@ class ListSplitExpenseYouTakeFromOther : AppCompatActivity(), View.OnClickListen
                     override fun onError(anError: ANError) {
                         progressBar.visibility = View.GONE
                         anError.printStackTrace()
-                        this@ListSplitExpenseYouTakeFromOther.toast("Error: ${anError.printStackTrace()}")
+                        this@ListSplitExpenseYouTakeFromOther.toast("Error: ${anError.errorDetail}")
                     }
                 })
 

@@ -69,7 +69,7 @@ class SplitExpenseDetailsTakeFromOther : AppCompatActivity() {
                     override fun onError(anError: ANError) {
                         progressBar.visibility = View.GONE
                         anError.printStackTrace()
-                        toast("Error: ${anError.printStackTrace()}")
+                        toast("Error: ${anError.errorDetail}")
                     }
                 })
     }

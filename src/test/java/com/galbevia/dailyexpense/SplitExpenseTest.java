@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galbevia.dailyexpense.model.SplitExpenseUTakeFromOtherResponse;
 import com.galbevia.dailyexpense.sessionManager.SessionManager;
 
 import org.json.JSONObject;
@@ -30,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J15-J18: user A shares "Dinner" 300 with B, a device contact; both lists, both details, B pays. */
@@ -37,8 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class SplitExpenseTest {
     static final String FAILED = "Failed to add.Please Try again later";
     JSONObject a, b;
+    ActivityController<AddSplitWiseActivity> screen;
 
-    /** The device's contacts (one contact, one number) and the gallery's DATA column. */
+    /** The device's contacts (Bela with one number, Chitra with none) and the gallery's DATA column. */
     public static class Provider extends ContentProvider {
         static String name = "", number = "", picture = "";
 
@@ -52,6 +58,7 @@ public class SplitExpenseTest {
                 c = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME,
                         ContactsContract.Contacts.PHOTO_THUMBNAIL_URI, ContactsContract.Contacts.HAS_PHONE_NUMBER});
                 c.addRow(new Object[]{"1", name, null, "1"});
+                c.addRow(new Object[]{"2", "Chitra", null, "0"});
             } else {
                 c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
                 c.addRow(new Object[]{number});
@@ -74,7 +81,7 @@ public class SplitExpenseTest {
         Provider.number = "+9700 00000" + n;
         Robolectric.setupContentProvider(Provider.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        return Robolectric.buildActivity(AddSplitWiseActivity.class).setup().get();
+        return (screen = Robolectric.buildActivity(AddSplitWiseActivity.class).setup()).get();
     }
 
     /** Picks the friend's chip by typing (unless null), fills the form, submits; returns the sheet's message. */
@@ -128,6 +135,37 @@ public class SplitExpenseTest {
         AddSplitWiseActivity add = addScreen(1);
         assertEquals("Success", submit(add, "bel", "Dinner", "300"));
         assertTrue(add.isFinishing());
+        screen.destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void friendWithoutNumberIsAdded() throws Exception {
+        assertEquals("Success", submit(addScreen(5), "chi", "Lunch", "200"));
+    }
+
+    @Test
+    public void reopenedAfterDenialAsksForContactsAgain() throws Exception {
+        addScreen(6).finish();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, true);
+        AddSplitWiseActivity add = Robolectric.buildActivity(AddSplitWiseActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(add).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        add.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("Success", submit(add, "bel", "Dinner", "300"));
+    }
+
+    /** Laid out before its request answers, the member list has no rows (J17). */
+    @Test
+    public void detailsBeforeTheirAnswerHaveNoRows() throws Exception {
+        TestSupport.loggedIn("Gita", "gita@split.example", "9500000002");
+        Intent open = new Intent().putExtra("listItem", new SplitExpenseUTakeFromOtherResponse("Dinner", "1", "1", "Abc", "1", "", "300", ""));
+        Activity details = Robolectric.buildActivity(SplitExpenseDetailsTakeFromOther.class, open).create().get();
+        TestSupport.printScreen(details);
+        RecyclerView members = details.findViewById(R.id.recyclerView);
+        assertEquals(0, members.createAccessibilityNodeInfo().getCollectionInfo().getRowCount());
     }
 
     @Test

@@ -60,7 +60,7 @@ class SplitExpenseDetailsTakeFromOtherAdapter(activityContext: SplitExpenseDetai
     override fun getItemCount(): Int {
         return if (this.listItemSpiltted != null) {
             this.listItemSpiltted!!.size
-        } else -1
+        } else 0
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {

@@ -51,7 +51,7 @@ class SplitExpenseUGiveToOtherAdapter(oweYouGiveToOtherContext: ListSplitExpense
     override fun getItemCount(): Int {
         return if (this.listItemSpiltted != null) {
             this.listItemSpiltted!!.size
-        } else -1
+        } else 0
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {

@@ -45,7 +45,7 @@ class SplitExpenseUTakeFromOtherAdapter(activityContext: ListSplitExpenseYouTake
     override fun getItemCount(): Int {
         return if (listItemSpiltted != null)
             listItemSpiltted!!.size
-        else -1
+        else 0
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {

@@ -10,6 +10,10 @@ import android.view.View
 
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.OnLifecycleEvent
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.galbevia.dailyexpense.R
@@ -17,6 +21,7 @@ import com.galbevia.dailyexpense.model.SplitExpenseUGiveToOtherResponse
 import com.valvinex.app.callbacks.BootomSheetButtonClickImgPicker
 
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 
 /**
  * Starts the activity with no extras and default flags.
@@ -37,7 +42,7 @@ fun <T> Context.openActivityWithData(
 
 /**
  * Shows the message in a bottom sheet rather than a system Toast. Back and outside taps are
- * disabled, so it closes only when the 3000 ms timer fires.
+ * disabled, so it closes only when the 3000 ms timer fires or its screen is destroyed.
  */
 fun Context.toast(message: String) {
     val mDialogView =
@@ -51,6 +56,10 @@ fun Context.toast(message: String) {
     dialogLayout.setCancelable(false)
     dialogLayout.setCanceledOnTouchOutside(false)
     dialogLayout.show()
+    (this as? LifecycleOwner)?.lifecycle?.addObserver(object : LifecycleObserver {
+        @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+        fun onDestroy() = dialogLayout.dismiss()
+    })
 
     val dialogueTitle: AppCompatTextView = dialogLayout.findViewById(R.id.tvToastMessage)!!
     dialogueTitle.text = message
@@ -64,6 +73,7 @@ fun Context.toast(message: String) {
 fun Context.convertDateTime(olddate: String): String {
     var newDate = ""
     var inFormat =  SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+    inFormat.timeZone = TimeZone.getTimeZone("UTC")
     var formatter =  SimpleDateFormat("dd MMM yyyy hh:mm a")
     try {
         val fdate = inFormat.parse(olddate).let { formatter.format(it) }
@@ -74,6 +84,7 @@ fun Context.convertDateTime(olddate: String): String {
         toast("date error")
         // fall back to timestamps without milliseconds
         inFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
+        inFormat.timeZone = TimeZone.getTimeZone("UTC")
         formatter = SimpleDateFormat("dd MMM yyyy hh:mm a")
 
         newDate = inFormat.parse(olddate).let { formatter.format(it) }
