@@ -236,7 +236,7 @@ class AddSplitWiseActivity : AppCompatActivity() , ImageCrop.OnRecyclerSetImageL
         when (requestCode) {
             // Request code 1 is handled even without a result intent; every other code is skipped
             // when data is null.
-            1 -> imageCrop.getActivityResult2(requestCode, resultCode)
+            1 -> imageCrop.getActivityResult2(requestCode, resultCode, data)
             else -> if (data != null) imageCrop.getActivityResult(requestCode, resultCode, data)
         }
     }

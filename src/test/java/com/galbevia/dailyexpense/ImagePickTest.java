@@ -1,7 +1,9 @@
 package com.galbevia.dailyexpense;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J19: a gallery picture through the chooser, compress and crop stand-in becomes the add screen's preview and file. */
@@ -69,5 +73,23 @@ public class ImagePickTest {
 
         assertTrue(add.getImgFile().length() > 0);
         assertNotNull(((ImageView) add.findViewById(R.id.imgPreview)).getDrawable());
+    }
+
+    @Test
+    public void storageDeniedOnceIsAskedAgainBeforeTheChooserOpens() throws Exception {
+        TestSupport.loggedIn("Ivo", "ivo@pick.example", "9400000002");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_CONTACTS);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        AddSplitWiseActivity add = Robolectric.buildActivity(AddSplitWiseActivity.class).setup().get();
+
+        add.findViewById(R.id.addImage).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        ShadowActivity.PermissionsRequest asked = shadowOf(add).getLastRequestedPermission();
+        assertArrayEquals(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, asked.requestedPermissions);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        add.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertNotNull(ShadowDialog.getLatestDialog());
     }
 }

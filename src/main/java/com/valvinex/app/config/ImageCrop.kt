@@ -189,10 +189,14 @@ class ImageCrop(
                     // getString throws, and the outer catch absorbs it.
                     val filePath = arrayOf(MediaStore.Images.Media.DATA)
                     val c = activity.contentResolver.query(selectedImage!!, filePath, null, null, null)!!
-                    c.moveToFirst()
-                    val columnIndex = c.getColumnIndex(filePath[0])
-                    val picturePath = c.getString(columnIndex)
-                    c.close()
+                    val picturePath: String?
+                    try {
+                        c.moveToFirst()
+                        val columnIndex = c.getColumnIndex(filePath[0])
+                        picturePath = c.getString(columnIndex)
+                    } finally {
+                        c.close()
+                    }
                     val file = File(picturePath)
                     originalFile = File(currentImagePath)
                     // Works on a copy so the compress and crop steps never touch the user's
@@ -227,11 +231,12 @@ class ImageCrop(
         } catch (e: Exception) {
             e.printStackTrace()
             Log.i(e.message, "Error")
+            activity.toast("Error: the picture could not be loaded")
         }
 
     }
 
-    fun getActivityResult2(requestCode: Int, resultCode: Int) {
+    fun getActivityResult2(requestCode: Int, resultCode: Int, intent: Intent?) {
         try {
             if (resultCode == RESULT_OK) {
                 if (requestCode == CAMERA_REQUEST) {
@@ -240,11 +245,11 @@ class ImageCrop(
                     imageToShow = BitmapFactory.decodeFile(originalFile.absolutePath, BitmapFactory.Options())
                     doCropping(originalFile, PIC_CAMERA_CROP)
                 } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
-                    // uri is the FileProvider URI set by SelectCameraImage. This branch therefore
-                    // only serves a camera pick made by this instance.
-                    val path = uri.toString()
+                    // The cropped image comes with the crop result; uri is only the camera's source.
+                    val resultUri = CropImage.getActivityResult(intent).uri
+                    val path = resultUri.toString()
                     File(path)
-                    imageToShow = MediaStore.Images.Media.getBitmap(activity.contentResolver, uri)
+                    imageToShow = MediaStore.Images.Media.getBitmap(activity.contentResolver, resultUri)
                     imageToShow = saveCropBitmap(imageToShow)
                     setBitmapToImage(imageToShow)
                 }
@@ -252,6 +257,7 @@ class ImageCrop(
         } catch (e: Exception) {
             e.printStackTrace()
             Log.i(e.message, "Error")
+            activity.toast("Error: the picture could not be loaded")
         }
 
     }
@@ -285,12 +291,15 @@ class ImageCrop(
         }
         var source: FileChannel? = null
         var destination: FileChannel? = null
-        source = FileInputStream(sourceFile).channel
-        destination = FileOutputStream(destFile).channel
-        // Copies in one call from position 0 for the full source size.
-        destination?.transferFrom(source, 0, source!!.size())
-        source?.close()
-        destination?.close()
+        try {
+            source = FileInputStream(sourceFile).channel
+            destination = FileOutputStream(destFile).channel
+            // Copies in one call from position 0 for the full source size.
+            destination?.transferFrom(source, 0, source!!.size())
+        } finally {
+            source?.close()
+            destination?.close()
+        }
 
     }
 
@@ -400,8 +409,12 @@ class ImageCrop(
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
         ) {
-            // When a rationale applies, the chooser opens without a new request.
-            createImageFormSelectImageDialogChooser()
+            // When a rationale applies, the permission is asked for again; the chooser opens on grant.
+            ActivityCompat.requestPermissions(
+                activity,
+                arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
+                READ_STORAGE_PERMISSION_REQUEST
+            )
         } else {
             ActivityCompat.requestPermissions(
                 activity,
@@ -417,7 +430,11 @@ class ImageCrop(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
         ) {
-            createImageFormSelectImageDialogChooser()
+            ActivityCompat.requestPermissions(
+                activity,
+                arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                WRITE_STORAGE_PERMISSION_REQUEST
+            )
         } else {
             ActivityCompat.requestPermissions(
                 activity,
