@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own server (R.string.url, R.string.fileUrl): a small HTTP server on localhost
- * that answers the app's "method" requests on /api and serves uploaded backups on /files/.
+ * that answers the app's "method" requests on /api and serves uploaded backups and receipts on /files/.
  * All data is kept in memory and is lost when it stops.
  * Run it alone: javac -cp gson.jar -d out stubs/backend/BackendServer.java && java -cp out:gson.jar backend.BackendServer [port]
  */
@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -290,7 +291,13 @@ public class BackendServer {
         expense.addProperty("expenseDescription", p.getOrDefault("description", ""));
         expense.addProperty("totalAmount", p.get("amount"));
         expense.addProperty("valueDate", p.getOrDefault("selectedDate", ""));
-        expense.addProperty("imagePath", p.getOrDefault("imgFile", ""));
+        String image = "";
+        if (!p.getOrDefault("imgFile", "").isEmpty()) {
+            image = "receipts/" + id;
+            files.put(image, Base64.getMimeDecoder().decode(p.get("imgFile")));
+            System.out.println("Receipt for " + p.get("description") + ": " + image);
+        }
+        expense.addProperty("imagePath", image);
         expenses.add(expense);
         for (int i = 0; i < names.size(); i++) {
             JsonObject member = expense.deepCopy();

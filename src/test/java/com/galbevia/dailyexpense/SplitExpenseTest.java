@@ -1,5 +1,6 @@
 package com.galbevia.dailyexpense;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbevia.dailyexpense.model.SplitExpenseUTakeFromOtherResponse;
 import com.galbevia.dailyexpense.sessionManager.SessionManager;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -137,6 +142,18 @@ public class SplitExpenseTest {
         assertTrue(add.isFinishing());
         screen.destroy();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** An attached receipt reaches the server as the picture itself, not as the phone's file path. */
+    @Test
+    public void receiptPictureReachesTheServer() throws Exception {
+        AddSplitWiseActivity add = addScreen(7);
+        byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10};
+        add.setImgFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.png"));
+        Files.write(add.getImgFile().toPath(), picture);
+        assertEquals("Success", submit(add, "bel", "Taxi", "90"));
+        String path = TestSupport.fromConsole("Receipt for Taxi: (\\S+)");
+        assertArrayEquals(picture, new URL("http://localhost:8765/files/" + path).openStream().readAllBytes());
     }
 
     @Test

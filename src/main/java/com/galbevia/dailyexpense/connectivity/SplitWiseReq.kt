@@ -1,6 +1,7 @@
 package com.galbevia.dailyexpense.connectivity
 
 import android.content.Context
+import android.util.Base64
 import android.view.View
 import android.widget.ProgressBar
 import com.androidnetworking.AndroidNetworking
@@ -41,7 +42,8 @@ fun addSpitWiseDetails(
         jsonObject.put("mobile", mobile)
         jsonObject.put("selectedDate", selectedDate)
         jsonObject.put("groupName", "Abc")
-        jsonObject.put("imgFile", imgFile)
+        // The picture itself goes as Base64 text; a phone path means nothing to the server.
+        jsonObject.put("imgFile", imgFile?.let { Base64.encodeToString(it.readBytes(), Base64.DEFAULT) })
     } catch (e: JSONException) {
         e.printStackTrace()
     }
