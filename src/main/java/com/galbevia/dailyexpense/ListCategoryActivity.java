@@ -98,10 +98,10 @@ public class ListCategoryActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void getLayoutDetails() {
-        TextView txtTitle = (TextView) dialogView.findViewById(R.id.txtTitle);
+        TextView txtTitle = dialogView.findViewById(R.id.txtTitle);
         txtTitle.setText("Add Category");
-        txtCategory = (EditText) dialogView.findViewById(R.id.txtCategory);
-        Button btnSubmit = (Button) dialogView.findViewById(R.id.btnSubmit);
+        txtCategory = dialogView.findViewById(R.id.txtCategory);
+        Button btnSubmit = dialogView.findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(this);
     }
 }

@@ -82,9 +82,9 @@ public class ListIncomeActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void getLayoutDetails() {
-        spinnerMonth = (Spinner) dialogView.findViewById(R.id.spinnerMonth);
-        txtYear = (EditText) dialogView.findViewById(R.id.txtYear);
-        txtAmount = (EditText) dialogView.findViewById(R.id.txtAmount);
+        spinnerMonth = dialogView.findViewById(R.id.spinnerMonth);
+        txtYear = dialogView.findViewById(R.id.txtYear);
+        txtAmount = dialogView.findViewById(R.id.txtAmount);
 
         ArrayAdapter<String> monthAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, monthArray);
         monthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -120,8 +120,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         //Create session and get saved details
         sessionManager = new SessionManager(this);
-        userSelectedYear = (String)sessionManager.GetSelectdYear().get("year");
-        userName = (String)sessionManager.getUserDetails().get("name");
+        userSelectedYear = sessionManager.GetSelectdYear().get("year");
+        userName = sessionManager.getUserDetails().get("name");
 
         txtUserName = findViewById(R.id.txtUserName);
 
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         GetTotalIncomeTillDate();
 
         progressBar = findViewById(R.id.progressBar);
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomNavigationView = findViewById(R.id.bottom_navigation);
         bottomNavigationView.setOnNavigationItemSelectedListener(this);
         bottomNavigationView.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
 
@@ -328,7 +328,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private AdView adView, adView1;
 
     private void ShowBannerAds() {
-        adView1 = (AdView) findViewById(R.id.adView1);
+        adView1 = findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView1.loadAd(adRequest);
         adView1.setAdListener(new AdListener() {
@@ -502,7 +502,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     Spinner spinnerYear;
 
     private void getLayoutDetails(){
-        spinnerYear = (Spinner) dialogView.findViewById(R.id.spinnerYear);
+        spinnerYear = dialogView.findViewById(R.id.spinnerYear);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, yearArray);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -91,10 +91,10 @@ public class Category_List_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             super(view);
 
 
-            txtCategoryName = (TextView) view.findViewById(R.id.txtCategoryName);
-            imgEdit = (ImageView) view.findViewById(R.id.imgEdit);
-            imgDelete = (ImageView) view.findViewById(R.id.imgDelete);
-            itemLayout= (LinearLayout) view.findViewById(R.id.itemLayout);
+            txtCategoryName = view.findViewById(R.id.txtCategoryName);
+            imgEdit = view.findViewById(R.id.imgEdit);
+            imgDelete = view.findViewById(R.id.imgDelete);
+            itemLayout= view.findViewById(R.id.itemLayout);
             imgEdit.setOnClickListener(this);
             imgDelete.setOnClickListener(this);
             this.cardView = view;
@@ -198,12 +198,12 @@ public class Category_List_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
      * onClick set.
      */
     private void getLayoutDetails() {
-        txtCategory = (EditText) dialogView.findViewById(R.id.txtCategory);
-        TextView txtTitle = (TextView) dialogView.findViewById(R.id.txtTitle);
+        txtCategory = dialogView.findViewById(R.id.txtCategory);
+        TextView txtTitle = dialogView.findViewById(R.id.txtTitle);
         txtCategory.setText(categoryName);
         txtTitle.setText("Edit Category");
 
-        btnSubmit = (Button) dialogView.findViewById(R.id.btnSubmit);
+        btnSubmit = dialogView.findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {

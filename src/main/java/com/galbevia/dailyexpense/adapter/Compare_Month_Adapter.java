@@ -90,7 +90,7 @@ public class Compare_Month_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
     public class EmptyViewHolder extends RecyclerView.ViewHolder {
         public EmptyViewHolder(View itemView) {
             super(itemView);
-            TextView emptyTextView = (TextView) itemView.findViewById(R.id.emptyTextView);
+            TextView emptyTextView = itemView.findViewById(R.id.emptyTextView);
             emptyTextView.setText("Expense Not Available.");
         }
     }
@@ -114,8 +114,8 @@ public class Compare_Month_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         public ViewHolder(View view) {
             super(view);
 
-            txtAmount = (TextView) view.findViewById(R.id.txtAmount);
-            txtCategory = (TextView) view.findViewById(R.id.txtCategory);
+            txtAmount = view.findViewById(R.id.txtAmount);
+            txtCategory = view.findViewById(R.id.txtCategory);
 
 
             this.cardView = view;

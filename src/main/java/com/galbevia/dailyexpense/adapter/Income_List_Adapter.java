@@ -53,11 +53,11 @@ public class Income_List_Adapter extends RecyclerView.Adapter<Income_List_Adapte
 
         public ViewHolder(View view) {
             super(view);
-            txtMonth = (TextView) view.findViewById(R.id.txtMonth);
-            txtYear = (TextView) view.findViewById(R.id.txtYear);
-            txtAmount = (TextView) view.findViewById(R.id.txtAmount);
-            imgEdit = (ImageView) view.findViewById(R.id.imgEdit);
-            imgDelete = (ImageView) view.findViewById(R.id.imgDelete);
+            txtMonth = view.findViewById(R.id.txtMonth);
+            txtYear = view.findViewById(R.id.txtYear);
+            txtAmount = view.findViewById(R.id.txtAmount);
+            imgEdit = view.findViewById(R.id.imgEdit);
+            imgDelete = view.findViewById(R.id.imgDelete);
             imgEdit.setOnClickListener(this);
             imgDelete.setOnClickListener(this);
         }
@@ -76,8 +76,8 @@ public class Income_List_Adapter extends RecyclerView.Adapter<Income_List_Adapte
             if (v.getId() == R.id.imgEdit) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
                 View dialogView = LayoutInflater.from(v.getContext()).inflate(R.layout.popup_add_income, null);
-                TextView txtTitle = (TextView) dialogView.findViewById(R.id.txtTitle);
-                final EditText txtIncomeAmount = (EditText) dialogView.findViewById(R.id.txtAmount);
+                TextView txtTitle = dialogView.findViewById(R.id.txtTitle);
+                final EditText txtIncomeAmount = dialogView.findViewById(R.id.txtAmount);
                 txtTitle.setText("Edit Income");
                 dialogView.findViewById(R.id.spinnerMonth).setVisibility(View.GONE);
                 dialogView.findViewById(R.id.txtYear).setVisibility(View.GONE);

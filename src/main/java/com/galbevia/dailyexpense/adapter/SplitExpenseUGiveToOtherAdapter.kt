@@ -14,7 +14,6 @@ import com.galbevia.dailyexpense.R
 import com.galbevia.dailyexpense.SplitExpenseDetailsToGiveOther
 import com.galbevia.dailyexpense.model.SplitExpenseUGiveToOtherResponse
 
-import java.io.Serializable
 import java.util.ArrayList
 
 /**
@@ -68,9 +67,8 @@ class SplitExpenseUGiveToOtherAdapter(oweYouGiveToOtherContext: ListSplitExpense
         holder.cardView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val intent = Intent(context, SplitExpenseDetailsToGiveOther::class.java)
-                // The cast throws ClassCastException on click unless the response type implements
-                // Serializable; the item is sent under the key "listItem".
-                intent.putExtra("listItem", item as Serializable)
+                // The response type is Serializable; the item is sent under the key "listItem".
+                intent.putExtra("listItem", item)
                 context.startActivity(intent)
             }
         })

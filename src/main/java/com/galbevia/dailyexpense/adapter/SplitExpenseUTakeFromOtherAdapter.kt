@@ -14,7 +14,6 @@ import com.galbevia.dailyexpense.R
 import com.galbevia.dailyexpense.SplitExpenseDetailsTakeFromOther
 import com.galbevia.dailyexpense.model.SplitExpenseUTakeFromOtherResponse
 
-import java.io.Serializable
 
 /**
  * The constructor takes the list activity itself, so the row click can start the details screen
@@ -57,10 +56,8 @@ class SplitExpenseUTakeFromOtherAdapter(activityContext: ListSplitExpenseYouTake
 
         holder.cardView.setOnClickListener {
             val intent = Intent(  context, SplitExpenseDetailsTakeFromOther::class.java)
-            // The whole row object travels under the "listItem" key. The cast is checked only at
-            // runtime, so the model must implement Serializable or the click throws
-            // ClassCastException.
-            intent.putExtra("listItem" , item as Serializable)
+            // The whole row object, a Serializable, travels under the "listItem" key.
+            intent.putExtra("listItem" , item)
             context.startActivity(intent)
         }
 

@@ -17,7 +17,7 @@ class ContactChip : ChipInterface {
     }
 
     override fun getAvatarUri(): Uri? {
-    return  avatarUri as Uri?
+    return  avatarUri
     }
 
     /**
