@@ -136,8 +136,7 @@ class AddSplitWiseActivity : AppCompatActivity() , ImageCrop.OnRecyclerSetImageL
                     object : DatePickerDialog.OnDateSetListener{
                         override fun onDateSet(picker: DatePicker?, selectedYear: Int, selectedMonth: Int, selectedDay: Int) {
                             // DatePicker months are zero-based
-                            val str = "$selectedYear-${selectedMonth + 1}-$selectedDay"
-                            txtSubmissionDate.text = str
+                            txtSubmissionDate.text = "$selectedYear-${selectedMonth + 1}-$selectedDay"
                         }
                     }, year, month, day
                 )

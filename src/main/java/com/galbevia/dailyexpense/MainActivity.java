@@ -511,8 +511,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         spinnerYear.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                int listPosition = position;
-                if (listPosition>0) {
+                if (position>0) {
                     userSelectedYear = parent.getItemAtPosition(position).toString();
 
                     Toast.makeText(MainActivity.this,""+userSelectedYear,Toast.LENGTH_SHORT).show();
@@ -601,8 +600,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void checkPermission() {
         // 1. first check if permissions are granted or not.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-
-            String bkpDate = (String) sessionManager.GetBackupDate().get("backupDate");
 
             exportOrImportDB();
         } else {
@@ -698,7 +695,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 }
                             }
                         } catch (Exception e) {
-                            String SS = e.getMessage();
                             progressBar.setVisibility(View.GONE);
                             Toast.makeText(MainActivity.this, "Exception: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                         }

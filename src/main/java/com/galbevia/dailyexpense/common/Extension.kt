@@ -76,8 +76,7 @@ fun Context.convertDateTime(olddate: String): String {
     inFormat.timeZone = TimeZone.getTimeZone("UTC")
     var formatter =  SimpleDateFormat("dd MMM yyyy hh:mm a")
     try {
-        val fdate = inFormat.parse(olddate).let { formatter.format(it) }
-        newDate = fdate;
+        newDate = inFormat.parse(olddate).let { formatter.format(it) }
     } catch (e: Exception) {
         // A failed first parse shows "date error", then retries without milliseconds, for input
         // such as 2021-03-05T14:07:09Z.
@@ -124,12 +123,10 @@ fun bottomSheetDialogForImagePicker(
     btnTwo.text = btnTwoText
     // An empty label hides that button instead of showing a blank one.
     if (btnOneText.equals("")) {
-        val btnOne: AppCompatButton = d.findViewById(R.id.btnOne)
         btnOne.visibility = View.GONE
     }
     if (btnTwoText.equals("")) {
-        val btnOne: AppCompatButton = d.findViewById(R.id.btnTwo)
-        btnOne.visibility = View.GONE
+        btnTwo.visibility = View.GONE
     }
 
     // Each button dismisses the sheet before running its callback.

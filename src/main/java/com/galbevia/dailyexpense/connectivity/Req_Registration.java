@@ -103,14 +103,12 @@ public class Req_Registration {
 
                         }catch (Exception e){
                             Req_Registration.this.progressDialog.dismiss();
-                            e.getMessage();
                             Toast.makeText(context, "Exception: "+e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                     @Override
                     public void onError(ANError error) {
                         Req_Registration.this.progressDialog.dismiss();
-                        error.getErrorDetail();
                         Toast.makeText(context, "Error: "+error.getErrorDetail(), Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -154,14 +152,12 @@ public class Req_Registration {
 
                         }catch (Exception e){
                             Req_Registration.this.progressDialog.dismiss();
-                            e.getMessage();
                             Toast.makeText(context, "Exception: "+e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                     @Override
                     public void onError(ANError error) {
                         Req_Registration.this.progressDialog.dismiss();
-                        error.getErrorDetail();
                         Toast.makeText(context, "Error: "+error.getErrorDetail(), Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -213,7 +209,6 @@ public class Req_Registration {
 
                         }catch (Exception e){
                             Req_Registration.this.progressDialog.dismiss();
-                            e.getMessage();
                             Toast.makeText(context, "Exception: "+e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
@@ -221,7 +216,6 @@ public class Req_Registration {
                     @Override
                     public void onError(ANError error) {
                         Req_Registration.this.progressDialog.dismiss();
-                        error.getErrorDetail();
                         Toast.makeText(context, "Error: "+error.getErrorDetail(), Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -290,14 +284,12 @@ public class Req_Registration {
 
                         }catch (Exception e){
                             Req_Registration.this.progressDialog.dismiss();
-                            e.getMessage();
                             Toast.makeText(context, "Exception: "+e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                     @Override
                     public void onError(ANError error) {
                         Req_Registration.this.progressDialog.dismiss();
-                        error.getErrorDetail();
                         Toast.makeText(context, "Error: "+error.getErrorDetail(), Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -70,14 +70,12 @@ fun addSpitWiseDetails(
 
                 } catch (e: Exception) {
                     context.toast("Exception: ${e.message}")
-                    e.message
                 }
             }
 
             override fun onError(error: ANError) {
                 // On error the callback is not called; only a toast reports it.
                 pb.visibility = View.GONE
-                error.errorDetail
                 context.toast("Error: ${error.errorDetail}")
             }
         })

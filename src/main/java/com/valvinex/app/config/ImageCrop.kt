@@ -209,8 +209,6 @@ class ImageCrop(
                     doCropping(originalFile, PIC_GALLERY_CROP)
                 } else if (requestCode == UCrop.REQUEST_CROP) {
                     val resultUri = UCrop.getOutput(intent)
-                    val path = resultUri!!.path
-                    File(path)
                     imageToShow =
                         MediaStore.Images.Media.getBitmap(activity.contentResolver, resultUri)
                     // saveCropBitmap must run before setBitmapToImage, because the Base64 text is
@@ -220,8 +218,6 @@ class ImageCrop(
                 } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                     val result = CropImage.getActivityResult(intent)
                     val resultUri = result.uri
-                    val path = resultUri.path
-                    File(path)
                     imageToShow =
                         MediaStore.Images.Media.getBitmap(activity.contentResolver, resultUri)
                     imageToShow = saveCropBitmap(imageToShow)
@@ -247,8 +243,6 @@ class ImageCrop(
                 } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                     // The cropped image comes with the crop result; uri is only the camera's source.
                     val resultUri = CropImage.getActivityResult(intent).uri
-                    val path = resultUri.toString()
-                    File(path)
                     imageToShow = MediaStore.Images.Media.getBitmap(activity.contentResolver, resultUri)
                     imageToShow = saveCropBitmap(imageToShow)
                     setBitmapToImage(imageToShow)
@@ -369,8 +363,7 @@ class ImageCrop(
         cropFile = File(currentImagePath)
         if (cropFile!!.exists()) {
             cropFile!!.delete()
-            val file = File("$storageDir/$timeStamp.png")
-            cropFile = file
+            cropFile = File("$storageDir/$timeStamp.png")
         }
         try {
             val fos = FileOutputStream(cropFile!!)
