@@ -62,7 +62,7 @@ class AddSplitWiseActivity : AppCompatActivity() , ImageCrop.OnRecyclerSetImageL
      * Keeps the cropped file so a later submit sends it; until this runs imgFile stays null and
      * submit sends null.
      */
-    override fun onRecyclerImageSet(imageToShow: Bitmap?, firstImagePath: String, cropFile: File?) {
+    override fun onRecyclerImageSet(imageToShow: Bitmap?, imageBase64: String, cropFile: File?) {
         try {
             imgPreview.setImageBitmap(imageToShow)
             imgFile = cropFile
@@ -74,7 +74,7 @@ class AddSplitWiseActivity : AppCompatActivity() , ImageCrop.OnRecyclerSetImageL
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Must come before checkReadWritePermission, because loading contacts fills mChipsInput.
+        // Must come before checkContactPermission, because loading contacts fills mChipsInput.
         setContentView(R.layout.activity_add_split_wise)
 
         sessionManager = SessionManager(this)
@@ -95,7 +95,7 @@ class AddSplitWiseActivity : AppCompatActivity() , ImageCrop.OnRecyclerSetImageL
         name= user["name"]!!
         mobile = user["mobile"]!!
 
-        checkReadWritePermission()
+        checkContactPermission()
         imageCrop = ImageCrop(this, "profile", this)
 
 
@@ -235,7 +235,7 @@ class AddSplitWiseActivity : AppCompatActivity() , ImageCrop.OnRecyclerSetImageL
         when (requestCode) {
             // Request code 1 is handled even without a result intent; every other code is skipped
             // when data is null.
-            1 -> imageCrop.getActivityResult2(requestCode, resultCode, data)
+            1 -> imageCrop.getCameraActivityResult(requestCode, resultCode, data)
             else -> if (data != null) imageCrop.getActivityResult(requestCode, resultCode, data)
         }
     }
@@ -329,20 +329,17 @@ class AddSplitWiseActivity : AppCompatActivity() , ImageCrop.OnRecyclerSetImageL
     }
 
 
-    fun checkReadWritePermission() {
+    fun checkContactPermission() {
         // Contacts load only with READ_CONTACTS; without it the chip input has no suggestions.
         val permissionCheck = ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_CONTACTS)
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            requestWriteStoragePermission()
+            requestContactPermission()
         } else {
             getContactList()
         }
     }
 
-    /**
-     * Asks for READ_CONTACTS, not storage.
-     */
-    private fun requestWriteStoragePermission() {
+    private fun requestContactPermission() {
         // When a rationale is due, contacts load at once if permission differs from "main";
         // otherwise the request is issued again.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.READ_CONTACTS)) {

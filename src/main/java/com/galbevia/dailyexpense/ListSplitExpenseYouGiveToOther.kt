@@ -21,7 +21,7 @@ class ListSplitExpenseYouGiveToOther : AppCompatActivity() {
     lateinit var linearLayoutManager: LinearLayoutManager
     var userContactNo: String = ""
     lateinit var sessionManager: SessionManager
-    lateinit var reviewUGiveToOtherAdapter: SplitExpenseUGiveToOtherAdapter
+    lateinit var splitExpenseAdapter: SplitExpenseUGiveToOtherAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,8 +41,8 @@ class ListSplitExpenseYouGiveToOther : AppCompatActivity() {
 
         // The adapter is attached before the request starts, so the response only has to hand it
         // the items.
-        reviewUGiveToOtherAdapter = SplitExpenseUGiveToOtherAdapter(this)
-        recyclerView.adapter = reviewUGiveToOtherAdapter
+        splitExpenseAdapter = SplitExpenseUGiveToOtherAdapter(this)
+        recyclerView.adapter = splitExpenseAdapter
 
 
         getList()
@@ -62,11 +62,11 @@ class ListSplitExpenseYouGiveToOther : AppCompatActivity() {
 
     fun splittedExpenseList() {
         // This list is looked up by the user's contact number, not by user id.
-        val reviewList = "?method=ListOfSplittedExpensesToGiveOthers&contactNo=$userContactNo"
+        val query = "?method=ListOfSplittedExpensesToGiveOthers&contactNo=$userContactNo"
 
         // The tag lets a pending request be cancelled by name. The catch in getList only covers
         // building and queuing the request, not these later callbacks.
-        AndroidNetworking.get(getString(R.string.url) + reviewList)
+        AndroidNetworking.get(getString(R.string.url) + query)
             .setTag("ListOfSplittedExpensesToGiveOthers")
             .setPriority(Priority.LOW)
             .build()
@@ -74,7 +74,7 @@ class ListSplitExpenseYouGiveToOther : AppCompatActivity() {
                 object : ParsedRequestListener<SplitExpenseUGiveToOtherItems> {
                     override fun onResponse(res: SplitExpenseUGiveToOtherItems) {
                         progressBar.visibility = View.GONE
-                        reviewUGiveToOtherAdapter.setListItem(res.splitExpenseUGiveToOtherResponse)
+                        splitExpenseAdapter.setListItem(res.splitExpenseUGiveToOtherResponse)
                     }
 
                     override fun onError(anError: ANError) {

@@ -23,7 +23,7 @@ class ListSplitExpenseYouTakeFromOther : AppCompatActivity(), View.OnClickListen
     var listItems: ArrayList<SplitExpenseUGiveToOtherResponse> = ArrayList()
     var userId: String = ""
     var userContactNo: String = ""
-    lateinit var reviewAdapter: SplitExpenseUTakeFromOtherAdapter
+    lateinit var splitExpenseAdapter: SplitExpenseUTakeFromOtherAdapter
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,8 +40,8 @@ class ListSplitExpenseYouTakeFromOther : AppCompatActivity(), View.OnClickListen
         recyclerView.layoutManager = linearLayoutManager
         recyclerView.smoothScrollToPosition(0)
 
-        reviewAdapter = SplitExpenseUTakeFromOtherAdapter(this)
-        recyclerView.adapter = reviewAdapter
+        splitExpenseAdapter = SplitExpenseUTakeFromOtherAdapter(this)
+        recyclerView.adapter = splitExpenseAdapter
 
         // The request runs asynchronously, so wiring the button after starting it does not delay
         // the list.
@@ -77,9 +77,9 @@ class ListSplitExpenseYouTakeFromOther : AppCompatActivity(), View.OnClickListen
     fun splittedExpenseList() {
         // Unlike the give-to-others list, this query is keyed by user id rather than contact
         // number.
-        val reviewList =
+        val query =
             "?method=ListOfSplittedExpensesToTakeFromOthers&userId=" + userId
-        AndroidNetworking.get(getString(R.string.url) + reviewList)
+        AndroidNetworking.get(getString(R.string.url) + query)
             .setTag("ListOfSplittedExpensesToTakeFromOthers")
             .setPriority(Priority.LOW)
             .build()
@@ -89,7 +89,7 @@ class ListSplitExpenseYouTakeFromOther : AppCompatActivity(), View.OnClickListen
                         // The spinner is hidden on every outcome, success or error, before
                         // anything else runs.
                         progressBar.visibility = View.GONE
-                        reviewAdapter.setListItem(res.splitExpenseUTakeFromOtherResponse)
+                        splitExpenseAdapter.setListItem(res.splitExpenseUTakeFromOtherResponse)
                     }
 
                     override fun onError(anError: ANError) {

@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             userSelectedYear = String.valueOf(year);
 
         //Calculate total expense of the selected year
-        GetTotalIncomeTillDate();
+        GetTotalExpenseOfYear();
 
         progressBar = findViewById(R.id.progressBar);
         bottomNavigationView = findViewById(R.id.bottom_navigation);
@@ -256,9 +256,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     int[] pieChartColor;
 
     //Build the chart's center text from the total expense of the selected year
-    private void GetTotalIncomeTillDate() {
-        int totalIncome = mydb.getAllExpense(userSelectedYear);
-        centerText = "Total Expense In " + userSelectedYear + ": \n " + totalIncome;
+    private void GetTotalExpenseOfYear() {
+        int totalExpense = mydb.getAllExpense(userSelectedYear);
+        centerText = "Total Expense In " + userSelectedYear + ": \n " + totalExpense;
     }
 
     private void SetExpenseAmount() {

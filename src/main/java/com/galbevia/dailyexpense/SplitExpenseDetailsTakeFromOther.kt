@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.activity_split_expense_details_take_from_o
 class SplitExpenseDetailsTakeFromOther : AppCompatActivity() {
     lateinit var bundle: Bundle
     private lateinit var listItemSpiltted: SplitExpenseUTakeFromOtherResponse
-    lateinit var reviewAdapter: SplitExpenseDetailsTakeFromOtherAdapter
+    lateinit var detailsAdapter: SplitExpenseDetailsTakeFromOtherAdapter
     lateinit var linearLayoutManager: LinearLayoutManager
     lateinit var sessionManager: SessionManager
     var groupExpenseId = ""
@@ -42,10 +42,10 @@ class SplitExpenseDetailsTakeFromOther : AppCompatActivity() {
         linearLayoutManager = LinearLayoutManager(this)
         recyclerView.layoutManager = linearLayoutManager
         recyclerView.smoothScrollToPosition(0)
-        reviewAdapter = SplitExpenseDetailsTakeFromOtherAdapter(this)
+        detailsAdapter = SplitExpenseDetailsTakeFromOtherAdapter(this)
         // The adapter is attached before the request starts, so onResponse only has to hand it the
         // list.
-        recyclerView.adapter = reviewAdapter
+        recyclerView.adapter = detailsAdapter
         getListOfMember()
     }
 
@@ -63,7 +63,7 @@ class SplitExpenseDetailsTakeFromOther : AppCompatActivity() {
                         // The progress bar is hidden on success and on error, so it never stays
                         // visible once the request ends.
                         progressBar.visibility = View.GONE
-                        reviewAdapter.setListItem(res.splitExpenseDetailsTakeFromOtherResponse)
+                        detailsAdapter.setListItem(res.splitExpenseDetailsTakeFromOtherResponse)
                     }
 
                     override fun onError(anError: ANError) {

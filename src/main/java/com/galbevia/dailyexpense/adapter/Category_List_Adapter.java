@@ -148,8 +148,8 @@ public class Category_List_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 progressDialog.setMessage("Please Wait..");
                                 progressDialog.show();
                                 try {
-                                    Category_Details_Request difLocationRequest = new Category_Details_Request(v.getContext());
-                                    difLocationRequest.DeleteCategory(id, progressDialog);
+                                    Category_Details_Request categoryRequest = new Category_Details_Request(v.getContext());
+                                    categoryRequest.DeleteCategory(id, progressDialog);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -157,7 +157,7 @@ public class Category_List_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                                 // This runs whether or not the request above threw, because the
                                 // exception is only printed.
-                                removeFromCart(getPosition());
+                                removeFromList(getPosition());
 
 
                             }
@@ -184,7 +184,7 @@ public class Category_List_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
      * throws IndexOutOfBoundsException. The full notifyDataSetChanged afterwards rebinds every row
      * anyway.
      */
-    public void removeFromCart(int position) {
+    public void removeFromList(int position) {
         listItems.remove(filteredListItems.remove(position));
 
         notifyItemRemoved(position);
@@ -219,8 +219,8 @@ public class Category_List_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                     progressDialog.show();
 
 
-                    Category_Details_Request difLocationRequest = new Category_Details_Request(v.getContext());
-                    difLocationRequest.EditCategory(id, categoryName, progressDialog);
+                    Category_Details_Request categoryRequest = new Category_Details_Request(v.getContext());
+                    categoryRequest.EditCategory(id, categoryName, progressDialog);
                 }
             }
         });

@@ -41,13 +41,13 @@ public class Compare_Month_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * The activity argument is not kept, and the summary views stay null with this constructor.
      */
-    public Compare_Month_Adapter(CompareMonthActivity recentPackageActivity, List<Expense_Items> listItems, RecyclerView recyclerView) {
+    public Compare_Month_Adapter(CompareMonthActivity compareMonthActivity, List<Expense_Items> listItems, RecyclerView recyclerView) {
         this.listItems = listItems;
         this.filteredListItems = listItems;
         this.recyclerView = recyclerView;
     }
 
-    String mName;
+    String month;
 
     public Compare_Month_Adapter(ExpenseDetailsActivity expenseDetailsActivity, List<Expense_Items> listItems, String month, LinearLayout containerLayout, LinearLayout emptyLayout, TextView txtTotalAmount, TextView txtIncome, TextView txtExpense, TextView txtRemainingAmount, RecyclerView recyclerView) {
         this.filteredListItems = listItems;
@@ -59,7 +59,7 @@ public class Compare_Month_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.containerLayout = containerLayout;
         this.emptyLayout = emptyLayout;
         this.recyclerView = recyclerView;
-        this.mName = month;
+        this.month = month;
 
     }
 

@@ -18,7 +18,7 @@ public class ScrollAwareFABBehavior extends CoordinatorLayout.Behavior<FloatingA
      * The (Context, AttributeSet) constructor lets CoordinatorLayout create this behavior from a
      * layout_behavior attribute in XML.
      */
-    public ScrollAwareFABBehavior(Context coxontext, AttributeSet attrs) {
+    public ScrollAwareFABBehavior(Context context, AttributeSet attrs) {
         super();
     }
 

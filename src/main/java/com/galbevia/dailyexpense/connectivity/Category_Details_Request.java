@@ -100,8 +100,8 @@ public class Category_Details_Request {
 
     private void DeleteCategoryOffline() {
         mydb = new DataBaseHelper(context);
-        boolean insertData = mydb.DeleteCategory(listId);
-        if (insertData == true) {
+        boolean deleted = mydb.DeleteCategory(listId);
+        if (deleted == true) {
             progressDialog.dismiss();
             Toast.makeText(context, "Category Deleted.", Toast.LENGTH_SHORT).show();
         } else {
@@ -138,8 +138,8 @@ public class Category_Details_Request {
 
     private void EditCategoryOffline() {
         mydb = new DataBaseHelper(context);
-        boolean InsertData = mydb.EditCategory(listId, category);
-        if (InsertData == true) {
+        boolean updated = mydb.EditCategory(listId, category);
+        if (updated == true) {
             progressDialog.dismiss();
             Toast.makeText(context, "Category Updated.", Toast.LENGTH_SHORT).show();
         } else {

@@ -232,7 +232,7 @@ class ImageCrop(
 
     }
 
-    fun getActivityResult2(requestCode: Int, resultCode: Int, intent: Intent?) {
+    fun getCameraActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         try {
             if (resultCode == RESULT_OK) {
                 if (requestCode == CAMERA_REQUEST) {
@@ -491,10 +491,7 @@ class ImageCrop(
 
 
     interface OnRecyclerSetImageListener {
-        /**
-         * firstImagePath receives the Base64 PNG text of the cropped image.
-         */
-        fun onRecyclerImageSet(imageToShow: Bitmap?, firstImagePath: String, cropFile: File?)
+        fun onRecyclerImageSet(imageToShow: Bitmap?, imageBase64: String, cropFile: File?)
     }
 
     companion object {
