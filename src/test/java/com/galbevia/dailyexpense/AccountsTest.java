@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2-J4: register, log in, forgot and set password, through the screens and the backend stand-in. */
+/** Register, log in, forgot and set password, through the screens and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 

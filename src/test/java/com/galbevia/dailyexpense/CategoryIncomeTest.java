@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 categories and J9 income through their list screens, and the rules they rest on. */
+/** Categories and income through their list screens, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryIncomeTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 adding an expense (and a category) from a month's details; J10 comparing two months. */
+/** Adding an expense (and a category) from a month's details; comparing two months. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 home figures, J6 opening a month, J11 changing the year; J21's ads run (and load nothing) in each. */
+/** Home figures, opening a month, changing the year; the ads run (and load nothing) in each. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     static final String YEAR = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));

@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J19: a gallery picture through the chooser, compress and crop stand-in becomes the add screen's preview and file. */
+/** A gallery picture through the chooser, compress and crop stand-in becomes the add screen's preview and file. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImagePickTest {

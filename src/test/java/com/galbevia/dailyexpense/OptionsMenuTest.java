@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12-J14: share, check for update, feedback, backup and restore from the home screen's options menu. */
+/** Share, check for update, feedback, backup and restore from the home screen's options menu. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsMenuTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15-J18: user A shares "Dinner" 300 with B, a device contact; both lists, both details, B pays. */
+/** User A shares "Dinner" 300 with B, a device contact; both lists, both details, B pays. */
 @RunWith(RobolectricTestRunner.class)
 public class SplitExpenseTest {
     static final String FAILED = "Failed to add.Please Try again later";
@@ -174,7 +174,7 @@ public class SplitExpenseTest {
         assertEquals("Success", submit(add, "bel", "Dinner", "300"));
     }
 
-    /** Laid out before its request answers, the member list has no rows (J17). */
+    /** Laid out before its request answers, the member list has no rows. */
     @Test
     public void detailsBeforeTheirAnswerHaveNoRows() throws Exception {
         TestSupport.loggedIn("Gita", "gita@split.example", "9500000002");

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: to-dos added, edited, finished and listed through Todo_Details_Request. */
+/** To-dos added, edited, finished and listed through Todo_Details_Request. */
 @RunWith(RobolectricTestRunner.class)
 public class TodoTest {
 
